@@ -105,6 +105,8 @@ class ActivitiesDialog extends Dialog implements ItemListener {
             // Delete runs while the dialog stays open, so several configs can be removed in one
             // visit.
             applet.executeCommand(this);
+            // The deleted entry was the pick, so nothing is picked now.
+            selection=0;
             return false;
         }
         // Any other command closes the dialog
