@@ -76,6 +76,11 @@ public class ActivitiesAppletTest {
 	@After
 	public void stopServer() {
 		server.stop(0);
+		closeWindows();
+	}
+
+	private static void closeWindows() {
+		for (Window w : Window.getWindows()) w.dispose();
 	}
 
 	// The example page's activities applet; params are name, value pairs that change it (null: absent).
@@ -94,13 +99,14 @@ public class ActivitiesAppletTest {
 		return applet;
 	}
 
-	// Plays the user's steps in another thread; finish() rethrows what failed there.
+	// Plays the user's steps in another thread; when one fails, the windows close and finish() rethrows it.
 	private Thread user(Steps steps) {
 		Thread t = new Thread(() -> {
 			try {
 				steps.run();
 			} catch (Throwable e) {
 				userFailure = e;
+				closeWindows();
 			}
 		});
 		t.start();
