@@ -7,7 +7,6 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.Container;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Image;
@@ -61,7 +60,7 @@ public class AppletViewer implements AppletContext {
 			}
 			Applet applet = add(tag.getAttribute("name"), tag.getAttribute("code"), new URL(page, tag.getAttribute("codebase")), page, params);
 			applet.setSize(Integer.parseInt(tag.getAttribute("width")), Integer.parseInt(tag.getAttribute("height")));
-			applet.setPreferredSize(new Dimension(applet.getSize()));
+			applet.setPreferredSize(applet.getSize());
 			window.add(applet);
 		}
 		for (Applet applet : applets.values()) {
