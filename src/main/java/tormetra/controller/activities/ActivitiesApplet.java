@@ -76,6 +76,7 @@ public class ActivitiesApplet extends MApplet {
 				// dialog; only Load reaches this point.
 				if (!d.command.equals("Close")) executeCommand(d);
 				d.dispose();
+				parent.dispose();
 				parent = null;
 			}
 		}
@@ -100,13 +101,14 @@ public class ActivitiesApplet extends MApplet {
 	}
 
 	/**
-	 * selection is 1 for the activity list and 2 for the config list. With canLoad set and no save
-	 * applet found, nothing happens at all.
+	 * selection is 1 for the activity list and 2 for the config list. The save applet is needed
+	 * with canLoad set and for a saved config, which saving alone lists; when it is not found,
+	 * nothing happens at all.
 	 */
 	public void executeCommand(ActivitiesDialog d) {
 		SaveApplet saveApplet=null;
 		ActivityEntry thisActivity;
-		if (canLoad) {
+		if (canLoad||d.selection==2) {
 			MApplet amt=getApplet("save");
 			if (amt==null) return;
 			saveApplet=(SaveApplet)(Object)amt;

@@ -54,6 +54,7 @@ class MessageDialog extends Dialog {
         boolean returnValue = d.cancelled;
         d.dispose();
         d=null;
+        parent.dispose();
         parent = null;
         return returnValue;
     }

@@ -253,16 +253,19 @@ public class ActivitiesAppletTest {
 
 	@Test
 	public void loadingASavedConfiguration() throws Throwable {
-		ActivitiesApplet applet = start();
-		Thread user = user(() -> {
-			ActivitiesDialog d = showing(ActivitiesDialog.class);
-			pick(d, d.configList, 1);
-			click(d, "Load  ");
-		});
-		applet.activitiesDlg();
-		finish(user);
-		assertTrue(save.workspace.getText().startsWith("Stripes\n\n<Workspace><Block shape=\"rhombus\""));
-		assertEquals("saved_22.xml 22 true", save.configFile + " " + save.activityId + " " + save.saved);
+		// saving alone lists the saved configurations, and so can load them
+		for (String canload : new String[] { "1", "0" }) {
+			ActivitiesApplet applet = start("canload", canload);
+			Thread user = user(() -> {
+				ActivitiesDialog d = showing(ActivitiesDialog.class);
+				pick(d, d.configList, 1);
+				click(d, "Load  ");
+			});
+			applet.activitiesDlg();
+			finish(user);
+			assertTrue(save.workspace.getText().startsWith("Stripes\n\n<Workspace><Block shape=\"rhombus\""));
+			assertEquals("saved_22.xml 22 true", save.configFile + " " + save.activityId + " " + save.saved);
+		}
 	}
 
 	@Test
