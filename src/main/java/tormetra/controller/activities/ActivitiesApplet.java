@@ -109,9 +109,8 @@ public class ActivitiesApplet extends MApplet {
 		SaveApplet saveApplet=null;
 		ActivityEntry thisActivity;
 		if (canLoad||d.selection==2) {
-			MApplet amt=getApplet("save");
-			if (amt==null) return;
-			saveApplet=(SaveApplet)(Object)amt;
+			saveApplet=(SaveApplet)getApplet("save");
+			if (saveApplet==null) return;
 		}
 		if (d.command.equals("Load")) {
 			if (d.selection==1) {
@@ -158,19 +157,19 @@ public class ActivitiesApplet extends MApplet {
 	// while it may still be loading.
 
 	public MApplet getApplet(String name) {
-		MApplet amt=null;
+		MApplet applet=null;
 		try {
-			amt=(MApplet)(Object)getAppletContext().getApplet(name);
-			if (amt!=null) return amt;
+			applet=(MApplet)getAppletContext().getApplet(name);
+			if (applet!=null) return applet;
 			if (!MApplet.l&&"save".equals(name)) {
-				amt=(MApplet)(Object)locateSaveApplet();
+				applet=(MApplet)locateSaveApplet();
 			}
 			for (int x=0; x<4; x++) {
-				if (amt!=null) {
-                    return amt;
+				if (applet!=null) {
+                    return applet;
                 }
 				try { Thread.sleep (1000); } catch (Exception e1) { }
-				amt=(MApplet)(Object)getAppletContext().getApplet(name);
+				applet=(MApplet)getAppletContext().getApplet(name);
 			}
 		}
 		catch (Throwable t) { }
@@ -326,9 +325,8 @@ public class ActivitiesApplet extends MApplet {
 		// We just want "clear workspace" if there is no 
 		// configuration associated with this activity
 		if (canLoad) {
-			MApplet amt=getApplet("save");
-			if (amt==null) return;
-			SaveApplet saveApplet=(SaveApplet)(Object)amt;
+			SaveApplet saveApplet=(SaveApplet)getApplet("save");
+			if (saveApplet==null) return;
 			if ((showThis.configFile==null)||(showThis.configFile.equals("0"))) {
 				saveApplet.clearWorkspace();
 				saveApplet.setConfig(showThis.configFile,showThis.id);

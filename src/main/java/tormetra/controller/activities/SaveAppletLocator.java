@@ -9,7 +9,7 @@ public class SaveAppletLocator {
         Applet a=null;
         // Gives null while SaveApplet has not set its static self reference.
         if (SaveApplet.selfRef!=null) {
-            a=(Applet)SaveApplet.selfRef;
+            a=SaveApplet.selfRef;
         }
         return a;
     }
