@@ -193,20 +193,20 @@ public class ActivitiesApplet extends MApplet {
 		int r = 0, g = 0, b = 132;
 		try {
 			String s = getParameter("background");
-			int comma1 = s.indexOf(",");
-			if (comma1 == -1) throw new Exception();
-			r = Integer.valueOf(s.substring(0, comma1));
+			int comma = s.indexOf(",");
+			if (comma == -1) throw new Exception();
+			r = Integer.valueOf(s.substring(0, comma));
 
-			int nextComma2 = comma1 + 1;
-			comma1 = s.indexOf(",", nextComma2);
-			if (comma1 == -1) throw new Exception();
-			g = Integer.valueOf(s.substring(nextComma2, comma1));
+			int greenStart = comma + 1;
+			comma = s.indexOf(",", greenStart);
+			if (comma == -1) throw new Exception();
+			g = Integer.valueOf(s.substring(greenStart, comma));
 
-			int nextComma3 = comma1 + 1;
+			int blueStart = comma + 1;
 			int len = s.length();
 			// Nothing after the second comma also counts as malformed.
-			if (len <= nextComma3) throw new Exception();
-			b = Integer.valueOf(s.substring(nextComma3, len));
+			if (len <= blueStart) throw new Exception();
+			b = Integer.valueOf(s.substring(blueStart, len));
 
 		} catch (Exception e) {
 			r = 0;
@@ -223,9 +223,9 @@ public class ActivitiesApplet extends MApplet {
 		// will find "applets" in any directory path to which it is applied.
 		String appletPath = getCodeBase().toString();
 		// This can still happen, but it shouldn't
-		int notfound = appletPath.indexOf("applets");
-		if (notfound == -1) baseUrl = "http://localhost:9090/";
-		else baseUrl = appletPath.substring(0, notfound);     
+		int appletsIndex = appletPath.indexOf("applets");
+		if (appletsIndex == -1) baseUrl = "http://localhost:9090/";
+		else baseUrl = appletPath.substring(0, appletsIndex);     
 
 		// *** hide or show this applet        
 		String applet_visible = paramValue("visible", "true");
@@ -236,11 +236,11 @@ public class ActivitiesApplet extends MApplet {
 		String servletPath = paramValue("servletPath","applets/controller/servlet/ControllerServlet");
 		servletUrl = baseUrl+servletPath;
 
-		String configPath = paramValue("sysconfig_path","applets/config/controller/");
-		sysconfigUrl = baseUrl+configPath;
+		String sysconfigPath = paramValue("sysconfig_path","applets/config/controller/");
+		sysconfigUrl = baseUrl+sysconfigPath;
 
-		String workspacePath = paramValue("config_path","applets/configs/");
-		configUrl = baseUrl+workspacePath;
+		String configPath = paramValue("config_path","applets/configs/");
+		configUrl = baseUrl+configPath;
 
 		String workspaceName = paramValue("workspace_name",null);
 		// Without workspace_name, activity documents are resolved against the config directory.
