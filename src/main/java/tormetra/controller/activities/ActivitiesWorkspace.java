@@ -14,23 +14,23 @@ class ActivitiesWorkspace extends m {
 	private String hoverImage;
 	private String normalImage;
 	private int layer;
-	private int x;
-	private int y;
+	private int width;
+	private int height;
 	private i background;
 	public matti.gui.b normalBitmap;
 	private matti.gui.b hoverBitmap;
 	private ActivitiesApplet applet;
 
 	public ActivitiesWorkspace(ActivitiesApplet a, i bg, String img1, String img2, 
-			int layer, int x, int y) {
+			int layer, int width, int height) {
 		super(a);
 		applet=a;
 		background = bg;
 		normalImage = new String(img1);
 		hoverImage = new String(img2);
 		this.layer = layer;
-		this.x = x;
-		this.y = y; 
+		this.width = width;
+		this.height = height; 
 	}
 
 	public void draw(k displayMe) {
@@ -53,13 +53,13 @@ class ActivitiesWorkspace extends m {
 	}
 
 	// mouse entered
-	public void case_(matti.d.f arg0) {
+	public void case_(matti.d.f enterPt) {
 		hovered = true;
 		O();
 	}
 
 	// mouse exited
-	public void new_(matti.d.f arg0) {
+	public void new_(matti.d.f exitPt) {
 		hovered = false;
 		O();
 	}
@@ -67,7 +67,7 @@ class ActivitiesWorkspace extends m {
 	public void setupComponent() {
 		super.a(matti.gui.g.char_);
 		if_(background);
-		super.a(layer, x, y);
+		super.a(layer, width, height);
 		for_(background);
 		normalBitmap = long_(normalImage);
 		// Bitmap names come from the constructor: the normal image first, then the hover image.
